@@ -96,7 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return words;
     }
 
-    public void createDatabase() {
+    public void createDatabase() throws IOException {
         boolean databaseExist = databaseExists();
         if (databaseExist == false) {
             // Opening and closing creates the databases folder and a file at the target path, so

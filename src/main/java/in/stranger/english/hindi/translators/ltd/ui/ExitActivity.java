@@ -30,9 +30,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import in.stranger.english.hindi.translators.ltd.R;
 
@@ -70,8 +70,8 @@ public class ExitActivity extends Activity{
 	ArrayList<WordModel.WordEntry> appList = new ArrayList<WordModel.WordEntry>();
 	ArrayList<WordModel.WordEntry> shuffledList = new ArrayList<WordModel.WordEntry>();
 	ArrayList<Integer> randomIndexes;
-	protected d_2 imageLoader = d_2.a();
-	c_2 imageOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions imageOptions;
 	
 	/**
 	 * This handler is created with the activity, so its messages run on the main thread. Only
@@ -139,17 +139,17 @@ public void onBackPressed() {
 			}
 		});
 		
-		imageLoader.a(e_2.a(this));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		
-    	imageOptions = new c_2.a()
-    		.a(R.drawable.exit_sample_loading)
-    		.b(R.drawable.exit_sample_loading)
-    		.c(R.drawable.exit_sample_loading)
-    		.a(true) 
-    		.b(true)
-    		.c(true)
-    		.a(Bitmap.Config.RGB_565)
-    		.a();
+    	imageOptions = new DisplayImageOptions.Builder()
+    		.showImageOnLoading(R.drawable.exit_sample_loading)
+    		.showImageForEmptyUri(R.drawable.exit_sample_loading)
+    		.showImageOnFail(R.drawable.exit_sample_loading)
+    		.cacheInMemory(true) 
+    		.cacheOnDisk(true)
+    		.considerExifParams(true)
+    		.bitmapConfig(Bitmap.Config.RGB_565)
+    		.build();
     	
     	// The download only starts when a network is reported as connected. Otherwise a blocking
     	// alert is shown and the grid stays empty.
@@ -324,7 +324,7 @@ public void onBackPressed() {
 			WordModel.WordEntry item = items.get(position);
 			
 			// The icon URL comes from the translation field.
-			imageLoader.a(item.getTranslation(), holder.icon);
+			imageLoader.displayImage(item.getTranslation(), holder.icon);
 		    holder.name.setText(item.getWord());
 		    holder.name.setTextSize(18);
 		    return convertView;

@@ -32,16 +32,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import in.stranger.english.hindi.translators.ltd.R;
-import in.stranger.english.hindi.translators.ltd.ui.WordEntry;
+import in.stranger.english.hindi.translators.ltd.ui.WordModel.WordEntry;
 import in.stranger.english.hindi.translators.ltd.d.NetworkUtils;
 
 import java.io.IOException;
@@ -49,13 +49,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.apache.a.f.b.h;
-import org.apache.a.h.l;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Main_Activity extends android.support.v7.app.c {
+public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 	Button offlineButton, onlineButton;
 	ImageView arrowImage;
 	TextView toolbarTitle;
@@ -64,8 +67,8 @@ public class Main_Activity extends android.support.v7.app.c {
 	String currentPackage;
 	@SuppressLint("NewApi")
 	String responseText;
-	public static d_2 imageLoader = d_2.a();
-	c_2 displayOptions;
+	public static ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 	private InterstitialAd onlineAd, offlineAd;
 	private Context context;
 	ArrayList<WordEntry> frontApps = new ArrayList<WordEntry>();
@@ -129,7 +132,7 @@ public class Main_Activity extends android.support.v7.app.c {
 		// The handler only calls this with at least one entry.
 		WordEntry app = apps.get(0);
 		// The translation field holds the icon URL, taken from "AppIcon".
-		imageLoader.a(app.getTranslation(), topGift);
+		imageLoader.displayImage(app.getTranslation(), topGift);
 		topLay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -159,7 +162,7 @@ public class Main_Activity extends android.support.v7.app.c {
 			return;
 		}
 		app = apps.get(1);
-		imageLoader.a(app.getTranslation(), topGiftLeft);
+		imageLoader.displayImage(app.getTranslation(), topGiftLeft);
 		topLayLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -226,14 +229,14 @@ public class Main_Activity extends android.support.v7.app.c {
 		toolbarTitle.setTextColor(getResources().getColor(R.color.white));
 		arrowImage = (ImageView) findViewById(R.id.arrow);
 		arrowImage.setVisibility(View.GONE);
-		a(toolbar);
-		actionBar = f();
-		actionBar.b(false);
-		actionBar.a(false);
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
 	}
 
 	/**
-	 * Both interstitials use the same ad unit id. Each one opens its screen from c() and then
+	 * Both interstitials use the same ad unit id. Each one opens its screen from onAdClosed() and then
 	 * reloads both ads.
 	 */
 	private void setupAds() {
@@ -247,10 +250,10 @@ public class Main_Activity extends android.support.v7.app.c {
 			public void onAdFailedToLoad(int arg0) {}
 
 			@Override
-			public void a() {}
+			public void onAdLoaded() {}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				// The online screen needs a connection, so it is checked again once the ad ends.
 				// The offline path skips this check.
 				if (NetworkUtils.isConnected(getApplicationContext())) {
@@ -275,10 +278,10 @@ public class Main_Activity extends android.support.v7.app.c {
 			public void onAdFailedToLoad(int arg0) {}
 
 			@Override
-			public void a() {}
+			public void onAdLoaded() {}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				startActivity(new Intent(Main_Activity.this,
 						T_Offline_Activity.class));
 				reloadAds();
@@ -294,18 +297,18 @@ public class Main_Activity extends android.support.v7.app.c {
 	 */
 	private void loadFrontApps() {
 
-		h client = new h();
+		DefaultHttpClient client = new DefaultHttpClient();
 
-		org.apache.a.b.b.g post = new org.apache.a.b.b.g(frontUrl);
+		HttpPost post = new HttpPost(frontUrl);
 
 		try {
-			List<l> pairs = new ArrayList<l>(3);
-			pairs.add(new l("packagename",
+			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>(3);
+			pairs.add(new BasicNameValuePair("packagename",
 					context.getPackageName()));
-			post.setEntity(new org.apache.a.b.a.a(pairs));
+			post.setEntity(new UrlEncodedFormEntity(pairs));
 
 			try {
-				responseText = org.apache.a.k.d.d(client.execute(post).b());
+				responseText = EntityUtils.toString(client.execute(post).getEntity());
 
 			} catch (Exception ex) {
 				ex.toString();
@@ -339,18 +342,18 @@ public class Main_Activity extends android.support.v7.app.c {
 	 * Same request and parsing as loadFrontApps, but against topUrl and filling topApps.
 	 */
 	private void loadTopApps() {
-		h client = new h();
+		DefaultHttpClient client = new DefaultHttpClient();
 
-		org.apache.a.b.b.g post = new org.apache.a.b.b.g(topUrl);
+		HttpPost post = new HttpPost(topUrl);
 
 		try {
-			List<l> pairs = new ArrayList<l>(3);
-			pairs.add(new l("packagename",
+			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>(3);
+			pairs.add(new BasicNameValuePair("packagename",
 					context.getPackageName()));
-			post.setEntity(new org.apache.a.b.a.a(pairs));
+			post.setEntity(new UrlEncodedFormEntity(pairs));
 
 			try {
-				responseText = org.apache.a.k.d.d(client.execute(post).b());
+				responseText = EntityUtils.toString(client.execute(post).getEntity());
 
 			} catch (Exception ex) {
 				ex.toString();
@@ -441,12 +444,12 @@ public class Main_Activity extends android.support.v7.app.c {
 		// Must be set before the tasks start below. loadFrontApps, loadTopApps and showLinkGrid
 		// all read it.
 		context = this;
-		imageLoader.a(e_2.a(this));
-		displayOptions = new c_2.a() // preconfigure of options
-				.a(R.drawable.exit_sample_loading)
-				.b(R.drawable.exit_sample_loading)
-				.c(R.drawable.exit_sample_loading).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		displayOptions = new DisplayImageOptions.Builder() // preconfigure of options
+				.showImageOnLoading(R.drawable.exit_sample_loading)
+				.showImageForEmptyUri(R.drawable.exit_sample_loading)
+				.showImageOnFail(R.drawable.exit_sample_loading).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// Promotions are fetched only if a network is up at creation. Otherwise the gift views
 		// stay as the layout leaves them.
@@ -519,7 +522,7 @@ public class Main_Activity extends android.support.v7.app.c {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			WordEntry grid = items.get(position);
-			imageLoader.a(grid.getTranslation(), viewHolder.icon);
+			imageLoader.displayImage(grid.getTranslation(), viewHolder.icon);
 			viewHolder.name.setText(grid.getWord());
 
 			return convertView;

@@ -3,7 +3,7 @@ package in.stranger.english.hindi.translators.ltd.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Shows one Word passed under the "word" extra. The views read its english and hindi fields, so
  * the extra must be present.
  */
-public class Single_Word_Ac extends c implements TextToSpeech.OnInitListener {
+public class Single_Word_Ac extends AppCompatActivity implements TextToSpeech.OnInitListener {
 	Word selectedWord; 
 	TextView selectedWordText;
 	ImageView voiceButton, copyButton, shareButton;
@@ -89,9 +89,9 @@ public class Single_Word_Ac extends c implements TextToSpeech.OnInitListener {
 
 	private void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		f().a("");
+		getSupportActionBar().setTitle("");
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onBackPressed();

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import in.stranger.english.hindi.translators.ltd.R;
 
 /**
- * Opens Main_Activity exactly once, after one of three triggers: the listener's c(), a delay after
+ * Opens Main_Activity exactly once, after one of three triggers: the listener's onAdClosed(), a delay after
  * a failed ad load, or a fixed fallback delay.
  */
 public class Splash extends Activity {
@@ -35,11 +35,11 @@ public class Splash extends Activity {
         canNavigate = true;
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Acts only while canNavigate is still true, so nothing here runs after the splash
                 // has already moved on.
-                if(interstitialAd.a() && canNavigate) {
-                    interstitialAd.b();
+                if(interstitialAd.isLoaded() && canNavigate) {
+                    interstitialAd.show();
                 }
 
             }
@@ -60,7 +60,7 @@ public class Splash extends Activity {
                 }, 3000);
             }
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if(canNavigate){
                     Intent i=new Intent(Splash.this,Main_Activity.class);
                     canNavigate = false;
