@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // These fields are static, so the most recently constructed helper sets the name and path
         // for every instance.
         DatabaseHelper.databaseName = databaseName;
-        DatabaseHelper.databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        DatabaseHelper.databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         this.context = context;
     }
 
