@@ -41,7 +41,7 @@ public class MainScreenTest {
     private Main_Activity mainScreen() {
         ActivityController<Main_Activity> controller = Robolectric.buildActivity(Main_Activity.class);
         // no catalogue here: promotions are covered in PromotionTest
-        controller.get().frontUrl = controller.get().topUrl = "http://127.0.0.1:9/";
+        controller.get().frontUrl = controller.get().topUrl = "";
         Main_Activity main = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
