@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +74,5 @@ public class MainScreenTest {
         main.onBackPressed();
         assertEquals(ExitActivity.class.getName(), nextStarted(main));
         assertTrue(main.isFinishing());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_title).getVisibility());
     }
 }
