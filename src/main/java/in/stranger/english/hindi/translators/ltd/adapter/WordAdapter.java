@@ -30,6 +30,7 @@ public class WordAdapter extends BaseAdapter implements Filterable
 
     public WordAdapter(List<Word> words, Context context) {
         this.words = words;
+        this.list = words;
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -74,22 +75,23 @@ public class WordAdapter extends BaseAdapter implements Filterable
 
             FilterResults results = new FilterResults();
 
-            // A null or empty constraint publishes the current words list unchanged.
+            // Filtering always starts from the full list, so a null or empty constraint publishes it
+            // whole again.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<Word> filterList = new ArrayList<Word>();
-                for (int i = 0; i < words.size(); i++) {
+                for (int i = 0; i < list.size(); i++) {
                     // Both sides are upper-cased, so "ap" matches "Apple" and "MAP".
-                    String match = words.get(i).english.toUpperCase();
+                    String match = list.get(i).english.toUpperCase();
                     if (match.contains(constraint.toString().toUpperCase())) {
-                        filterList.add(words.get(i));
+                        filterList.add(list.get(i));
                     }
                 }
 
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = words.size();
-                results.values = words;
+                results.count = list.size();
+                results.values = list;
             }
 
             return results;
@@ -98,8 +100,7 @@ public class WordAdapter extends BaseAdapter implements Filterable
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            // From here on, words is the published result. Later filtering and getCount work on
-            // this list.
+            // From here on, words is the published result that getCount and getView show.
             words = (ArrayList<Word>) results.values;
             notifyDataSetChanged();
         }

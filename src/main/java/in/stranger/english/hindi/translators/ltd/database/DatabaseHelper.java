@@ -92,6 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     Log.i("data", "=>" + cursor.getString(0) + cursor.getString(1) + cursor.getString(2));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return words;
     }
@@ -137,6 +138,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     Log.i("data", "=>" + cursor.getString(0) + cursor.getString(1) + cursor.getString(2));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return words;
     }

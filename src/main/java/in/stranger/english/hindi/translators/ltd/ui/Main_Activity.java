@@ -312,6 +312,7 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 
 			} catch (Exception ex) {
 				ex.toString();
+				responseText = null;
 			}
 			Log.i("Response : ", responseText);
 

@@ -146,7 +146,8 @@ public class T_Online_Activity extends AppCompatActivity {
                 .build().create(WebService.class);
         String source = "en";
         String target = "hi";
-        // Always en to hi. Only this request fills hindiEdit.
+        // Always en to hi. Only this request fills hindiEdit, and only while text is still what
+        // englishEdit holds, so a late reply to an earlier keystroke is dropped.
         webService.getTranslate(getResources().getString(R.string.key), source, target, text, new Callback() {
             @Override
             public void success(Object o, Response response) {
@@ -168,7 +169,9 @@ public class T_Online_Activity extends AppCompatActivity {
                     JSONArray array = resObj.getJSONObject("data").getJSONArray("translations");
                     JSONObject obj = (JSONObject) array.get(0);
                     String hindi = obj.getString("translatedText");
-                    hindiEdit.setText(hindi);
+                    if (text.equals(englishEdit.getText().toString())) {
+                        hindiEdit.setText(hindi);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -93,12 +93,12 @@ public class OfflineDictionaryTest {
     public void filterKeepsWordsContainingTheTextInAnyCase() throws InterruptedException {
         List<Word> words = new ArrayList<>(Arrays.asList(new Word("Apple", "सेब", "1"),
                 new Word("MAP", "नक्शा", "2"), new Word("book", "पुस्तक", "3")));
-        assertEquals(words.subList(0, 2), filtered(words, "aP"));
-        assertEquals(words, filtered(words, ""));
+        WordAdapter adapter = new WordAdapter(words, RuntimeEnvironment.getApplication());
+        assertEquals(words.subList(0, 2), filtered(adapter, "aP"));
+        assertEquals(words, filtered(adapter, ""));
     }
 
-    private static List<Word> filtered(List<Word> words, String text) throws InterruptedException {
-        WordAdapter adapter = new WordAdapter(words, RuntimeEnvironment.getApplication());
+    private static List<Word> filtered(WordAdapter adapter, String text) throws InterruptedException {
         int[] published = {-1};
         adapter.getFilter().filter(text, count -> published[0] = count);
         Idle.until(() -> published[0] >= 0);

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.stranger.english.hindi.translators.ltd.R;
@@ -42,6 +43,11 @@ public class TranslatorTest {
         online.englishEdit.setText("Good morning");
         EditText hindi = online.findViewById(R.id.hindiEdt);
         Idle.until(() -> hindi.length() > 0);
+        assertEquals("अच्छा सुबह", hindi.getText().toString());
+
+        // the reply to an earlier keystroke, coming in last, leaves the newer translation
+        online.translateToHindi("Good");
+        Idle.until(() -> ShadowLog.getLogsForTag("res").stream().anyMatch(log -> log.msg.contains("\"अच्छा\"")));
         assertEquals("अच्छा सुबह", hindi.getText().toString());
 
         online.onOptionsItemSelected(new RoboMenuItem(R.id.share));
