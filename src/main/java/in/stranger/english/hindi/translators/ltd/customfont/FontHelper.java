@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import in.stranger.english.hindi.translators.ltd.AppResources;
 import in.stranger.english.hindi.translators.ltd.R;
 
 public class FontHelper {
@@ -56,14 +55,13 @@ public class FontHelper {
     }
 
     public static void applyFont(TextView tv, Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.FontStyleable.CustomFontTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
         // The raw android:textStyle int is read, which matches the Typeface constants: bold is 1,
         // italic is 2.
         int style = attrs != null
                 ? attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", Typeface.NORMAL)
                 : Typeface.NORMAL;
-        // Index 0 is the first attribute of the CustomFontTextView styleable.
-        Typeface customFont = getTypeface(context, ta.getString(0), style);
+        Typeface customFont = getTypeface(context, ta.getString(R.styleable.CustomFontTextView_customFont), style);
         tv.setTypeface(customFont);
         ta.recycle();
     }
