@@ -42,7 +42,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import in.stranger.english.hindi.translators.ltd.R;
 import in.stranger.english.hindi.translators.ltd.ui.WordModel.WordEntry;
-import in.stranger.english.hindi.translators.ltd.d.NetworkUtils;
+import in.stranger.english.hindi.translators.ltd.util.NetworkUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

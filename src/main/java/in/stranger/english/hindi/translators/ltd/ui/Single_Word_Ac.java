@@ -17,7 +17,7 @@ import com.startapp.android.publish.StartAppSDK;
 
 import in.stranger.english.hindi.translators.ltd.R;
 import in.stranger.english.hindi.translators.ltd.model.Word;
-import in.stranger.english.hindi.translators.ltd.d.ClipboardHelper;
+import in.stranger.english.hindi.translators.ltd.util.ClipboardHelper;
 
 import java.util.Locale;
 

@@ -22,7 +22,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
 import in.stranger.english.hindi.translators.ltd.R;
-import in.stranger.english.hindi.translators.ltd.d.NetworkUtils;
+import in.stranger.english.hindi.translators.ltd.util.NetworkUtils;
 import in.stranger.english.hindi.translators.ltd.webservice.WebService;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-package in.stranger.english.hindi.translators.ltd.d;
+package in.stranger.english.hindi.translators.ltd.util;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
