@@ -64,8 +64,7 @@ public class ExitActivity extends Activity{
 	String exitUrl="https://www.appcatalog.example/ExitApps/exitlist.php";
 	
 	/**
-	 * Server rows are stored as WordEntry objects: the app name goes in word, the package name in
-	 * pronunciation and the icon URL in translation.
+	 * Server rows are stored as WordEntry objects: the app name, the package name and the icon URL.
 	 */
 	ArrayList<WordModel.WordEntry> appList = new ArrayList<WordModel.WordEntry>();
 	ArrayList<WordModel.WordEntry> shuffledList = new ArrayList<WordModel.WordEntry>();
@@ -261,11 +260,11 @@ public void onBackPressed() {
 				if(!pkgName.equals(packageName)) {
 					
 					WordModel.WordEntry appItem = new WordModel.WordEntry();
-					appItem.setWord(appName);
-					appItem.setPronunciation(pkgName);
-					appItem.setTranslation(imgUrl);
+					appItem.setName(appName);
+					appItem.setPackageName(pkgName);
+					appItem.setIconUrl(imgUrl);
 					appList.add(appItem);
-					WordModel.WordEntry.setBookmarks(appList);
+					WordModel.WordEntry.setExitApps(appList);
 				}
 				
 			}
@@ -323,9 +322,8 @@ public void onBackPressed() {
 			
 			WordModel.WordEntry item = items.get(position);
 			
-			// The icon URL comes from the translation field.
-			imageLoader.displayImage(item.getTranslation(), holder.icon);
-		    holder.name.setText(item.getWord());
+			imageLoader.displayImage(item.getIconUrl(), holder.icon);
+		    holder.name.setText(item.getName());
 		    holder.name.setTextSize(18);
 		    return convertView;
 		}
@@ -348,13 +346,13 @@ public void onBackPressed() {
 		    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		    	try
 				{
-		    	// Opens the store app for the package held in pronunciation. If no activity
+		    	// Opens the store app for the entry's package. If no activity
 		    	// handles the market link, the web page for the same id is opened instead.
-		    	context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" +entries.get(position).getPronunciation())));
+		    	context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" +entries.get(position).getPackageName())));
 	        	}
 	        	catch(ActivityNotFoundException e)
 	        	{
-	        		context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + entries.get(position).getPronunciation())));
+	        		context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + entries.get(position).getPackageName())));
 	        	}
 			}
 			});

@@ -131,8 +131,8 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 
 		// The handler only calls this with at least one entry.
 		WordEntry app = apps.get(0);
-		// The translation field holds the icon URL, taken from "AppIcon".
-		imageLoader.displayImage(app.getTranslation(), topGift);
+		// The icon URL is taken from "AppIcon".
+		imageLoader.displayImage(app.getIconUrl(), topGift);
 		topLay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -140,17 +140,17 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 
 				try {
 					// Tries the store app's market scheme first. If no activity handles it, it
-					// opens the web page for the same id. The pronunciation field holds the
-					// package name, taken from "PkgName".
+					// opens the web page for the same id. The package name is taken from
+					// "PkgName".
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("market://details?id="
-									+ apps.get(0).getPronunciation())));
+									+ apps.get(0).getPackageName())));
 				} catch (android.content.ActivityNotFoundException anfe) {
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("http://play.google.com/store/apps/details?id="
-									+ apps.get(0).getPronunciation())));
+									+ apps.get(0).getPackageName())));
 				}
 			}
 		});
@@ -162,7 +162,7 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 			return;
 		}
 		app = apps.get(1);
-		imageLoader.displayImage(app.getTranslation(), topGiftLeft);
+		imageLoader.displayImage(app.getIconUrl(), topGiftLeft);
 		topLayLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -172,12 +172,12 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("market://details?id="
-									+ apps.get(1).getPronunciation())));
+									+ apps.get(1).getPackageName())));
 				} catch (android.content.ActivityNotFoundException anfe) {
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("http://play.google.com/store/apps/details?id="
-									+ apps.get(1).getPronunciation())));
+									+ apps.get(1).getPackageName())));
 				}
 			}
 		});
@@ -207,12 +207,12 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 						startActivity(new Intent(
 								Intent.ACTION_VIEW,
 								Uri.parse("market://details?id="
-										+ apps.get(position).getPronunciation())));
+										+ apps.get(position).getPackageName())));
 					} catch (android.content.ActivityNotFoundException anfe) {
 						startActivity(new Intent(
 								Intent.ACTION_VIEW,
 								Uri.parse("http://play.google.com/store/apps/details?id="
-										+ apps.get(position).getPronunciation())));
+										+ apps.get(position).getPackageName())));
 					}
 				}
 			});
@@ -328,12 +328,12 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 				// Skips this app's own package so it never promotes itself.
 				if (!pkg.equals(currentPackage)) {
 					WordEntry link = new WordEntry();
-					link.setWord(name);
-					link.setPronunciation(pkg);
-					link.setTranslation(icon);
+					link.setName(name);
+					link.setPackageName(pkg);
+					link.setIconUrl(icon);
 					frontApps.add(link);
 					// Called after every add, so it always receives the list as it stands so far.
-					WordEntry.setWords(frontApps);
+					WordEntry.setApps(frontApps);
 				}
 			}
 		} catch (JSONException | IOException e) {}
@@ -372,11 +372,11 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 						.trim();
 				if (!pkg.equals(currentPackage)) {
 					WordEntry link = new WordEntry();
-					link.setWord(name);
-					link.setPronunciation(pkg);
-					link.setTranslation(icon);
+					link.setName(name);
+					link.setPackageName(pkg);
+					link.setIconUrl(icon);
 					topApps.add(link);
-					WordEntry.setWords(topApps);
+					WordEntry.setApps(topApps);
 				}
 			}
 		} catch (JSONException | IOException ex) {}
@@ -523,8 +523,8 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			WordEntry grid = items.get(position);
-			imageLoader.displayImage(grid.getTranslation(), viewHolder.icon);
-			viewHolder.name.setText(grid.getWord());
+			imageLoader.displayImage(grid.getIconUrl(), viewHolder.icon);
+			viewHolder.name.setText(grid.getName());
 
 			return convertView;
 		}

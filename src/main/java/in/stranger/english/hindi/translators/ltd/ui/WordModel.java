@@ -7,50 +7,50 @@ public class WordModel {
         /**
          * These static lists are shared across the whole process and live as long as it does.
          */
-        public static ArrayList<WordEntry> words = new ArrayList<>();
-        public static ArrayList<WordEntry> bookmarks = new ArrayList<>();
+        public static ArrayList<WordEntry> apps = new ArrayList<>();
+        public static ArrayList<WordEntry> exitApps = new ArrayList<>();
         /**
          * Fields start as empty strings, so the getters return "" rather than null until a setter
          * changes them.
          */
-        String word = "";
-        String pronunciation = "";
-        String translation = "";
+        String name = "";
+        String packageName = "";
+        String iconUrl = "";
 
         /**
          * Replaces the list reference rather than copying into it, so anyone holding the old list
          * will not see the new entries.
          */
-        public static void setWords(ArrayList<WordEntry> words) {
-            WordEntry.words = words;
+        public static void setApps(ArrayList<WordEntry> apps) {
+            WordEntry.apps = apps;
         }
 
-        public static void setBookmarks(ArrayList<WordEntry> bookmarks) {
-            WordEntry.bookmarks = bookmarks;
+        public static void setExitApps(ArrayList<WordEntry> exitApps) {
+            WordEntry.exitApps = exitApps;
         }
 
-        public String getTranslation() {
-            return translation;
+        public String getIconUrl() {
+            return iconUrl;
         }
 
-        public void setTranslation(String translation) {
-            this.translation = translation;
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
         }
 
-        public String getWord() {
-            return word;
+        public String getName() {
+            return name;
         }
 
-        public void setWord(String word) {
-            this.word = word;
+        public void setName(String name) {
+            this.name = name;
         }
 
-        public String getPronunciation() {
-            return pronunciation;
+        public String getPackageName() {
+            return packageName;
         }
 
-        public void setPronunciation(String pronunciation) {
-            this.pronunciation = pronunciation;
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
         }
     }
 }

@@ -50,7 +50,7 @@ public class PromotionTest {
     private static Set<String> packages(Activity activity, ListAdapter apps) {
         Set<String> packages = new HashSet<>();
         for (int i = 0; i < apps.getCount(); i++) {
-            assertTrue(packages.add(((WordModel.WordEntry) apps.getItem(i)).getPronunciation()));
+            assertTrue(packages.add(((WordModel.WordEntry) apps.getItem(i)).getPackageName()));
         }
         assertFalse(packages.contains(activity.getPackageName()));
         return packages;
@@ -58,7 +58,7 @@ public class PromotionTest {
 
     private static void assertTapOpensStorePage(Activity activity, GridView grid) {
         grid.performItemClick(null, 0, 0);
-        assertEquals("market://details?id=" + ((WordModel.WordEntry) grid.getAdapter().getItem(0)).getPronunciation(),
+        assertEquals("market://details?id=" + ((WordModel.WordEntry) grid.getAdapter().getItem(0)).getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -76,7 +76,7 @@ public class PromotionTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.top_lay_left).getVisibility());
         assertEquals(2, main.topPicks.size());
         assertTrue(main.topPicks.get(0) != main.topPicks.get(1));
-        assertFalse(main.topPicks.get(0).getPronunciation().equals(main.getPackageName()));
+        assertFalse(main.topPicks.get(0).getPackageName().equals(main.getPackageName()));
         assertTapOpensStorePage(main, grid);
     }
 
