@@ -186,10 +186,9 @@ public void onBackPressed() {
 				// pick each entry once, in random order
 				while (iterationCount < appList.size()) {
 					int randomIndex = random.nextInt(appList.size());
-					if (randomIndexes.contains(new Integer(randomIndex)))
+					if (randomIndexes.contains(randomIndex))
 					{
-						if(!randomIndexes.contains(new Integer(randomIndex))) continue;
-						if(randomIndexes.contains(new Integer(randomIndex))) continue;
+						continue;
 					}
 					randomIndexes.add(randomIndex);
 					WordModel.WordEntry currentRecord = appList.get(randomIndex);

@@ -553,8 +553,7 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 						// ends because no more picks are asked for than there are apps.
 						do {
 							n = random.nextInt(topApps.size());
-						} while (randomIndices.contains(n)
-								&& randomIndices.contains(n));
+						} while (randomIndices.contains(n));
 						randomIndices.add(n);
 						WordEntry entry = topApps.get(n);
 						topPicks.add(entry);
@@ -604,8 +603,7 @@ public class Main_Activity extends android.support.v7.app.AppCompatActivity {
 						// Redraws until the index is new, so the three picks never repeat an app.
 						do {
 							n = random.nextInt(frontApps.size());
-						} while (randomIndices.contains(n)
-								&& randomIndices.contains(n));
+						} while (randomIndices.contains(n));
 						randomIndices.add(n);
 						WordEntry entry = frontApps.get(n);
 						frontPicks.add(entry);
