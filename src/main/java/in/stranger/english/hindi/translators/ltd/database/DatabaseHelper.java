@@ -98,8 +98,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void createDatabase() throws IOException {
-        boolean databaseExist = databaseExists();
-        if (databaseExist == false) {
+        if (!databaseExists()) {
             // Opening and closing creates the databases folder and a file at the target path, so
             // the FileOutputStream below has a directory to write into. The copy then replaces
             // that file's contents.

@@ -80,8 +80,7 @@ public class ExitActivity extends Activity{
 
 		@Override
 		public void handleMessage(Message msg) {
-			int viewId=msg.what;
-			switch (viewId) {
+			switch (msg.what) {
 			case 0:
 				if(shuffledList.size()>0){
 					populateGrid(shuffledList);
@@ -225,7 +224,7 @@ public void onBackPressed() {
 		DefaultHttpClient mHttpClient = new DefaultHttpClient();
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy); 
-		HttpPost httpGet = new HttpPost(exitUrl);
+		HttpPost httpPost = new HttpPost(exitUrl);
 		
 		try
 		{
@@ -234,10 +233,10 @@ public void onBackPressed() {
 			.context.getPackageName()));
 			
 			UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairs);
-			httpGet.setEntity(urlEncodedFormEntity);
+			httpPost.setEntity(urlEncodedFormEntity);
 			
 			try {
-				HttpResponse response = mHttpClient.execute(httpGet);
+				HttpResponse response = mHttpClient.execute(httpPost);
 				this.response = EntityUtils.toString((response.getEntity()));
 			} catch (Exception e) {
 				e.toString();
@@ -248,7 +247,7 @@ public void onBackPressed() {
 			
 			int itemcount = categoryarray.length();
 			for (int i = 0; i < itemcount; i++) {
-				JSONObject catObj = (JSONObject) categoryarray.getJSONObject(i);
+				JSONObject catObj = categoryarray.getJSONObject(i);
 				String appName = catObj.getString("AppName");
 				String pkgName = catObj.getString("PkgName");
 				String imgUrl = catObj.getString("AppIcon");
@@ -347,11 +346,11 @@ public void onBackPressed() {
 				{
 		    	// Opens the store app for the entry's package. If no activity
 		    	// handles the market link, the web page for the same id is opened instead.
-		    	context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" +entries.get(position).getPackageName())));
+		    	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +entries.get(position).getPackageName())));
 	        	}
 	        	catch(ActivityNotFoundException e)
 	        	{
-	        		context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + entries.get(position).getPackageName())));
+	        		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + entries.get(position).getPackageName())));
 	        	}
 			}
 			});

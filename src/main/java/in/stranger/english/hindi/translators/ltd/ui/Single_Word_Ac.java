@@ -70,7 +70,7 @@ public class Single_Word_Ac extends AppCompatActivity implements TextToSpeech.On
 			public void onClick(View v) {
 				String clipText = selectedWord.english + " => " + selectedWord.hindi;
 				ClipboardHelper.copyText(getApplicationContext(),
-						clipText.toString());
+						clipText);
 			}
 		});
 		voiceButton.setOnClickListener(new View.OnClickListener() {

@@ -75,9 +75,8 @@ public class T_Offline_Activity extends AppCompatActivity{
                 if (editable.length() > 0) {
                     relativeLayout.setVisibility(View.GONE);
                     wordList.setVisibility(View.VISIBLE);
-                    List<Word> tmpWords = words;
-                    for (int index=0;index<tmpWords.size();index++) {
-                        Word w = tmpWords.get(index);
+                    for (int index=0;index<words.size();index++) {
+                        Word w = words.get(index);
                         if (w.english.contains(editable.toString())) {
                             adapter = new WordAdapter(words, getApplicationContext());
                             wordList.setAdapter(adapter);

@@ -189,8 +189,8 @@ public class T_Online_Activity extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every text change sends two requests, one per method, including when the field
                 // is cleared to an empty string.
-                translateText("" + charSequence.toString(), false);
-                translateToHindi("" + charSequence.toString());
+                translateText(charSequence.toString(), false);
+                translateToHindi(charSequence.toString());
             }
             @Override
             public void afterTextChanged(Editable editable) {
